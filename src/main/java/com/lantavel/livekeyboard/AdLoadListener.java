@@ -1,0 +1,24 @@
+package com.lantavel.livekeyboard;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Notifies the ad manager's listener when the ad callback fires.
+ */
+class AdLoadListener extends AdListener {
+
+    final AdManager host;
+
+    AdLoadListener(AdManager host) {
+        this.host = host;
+    }
+
+    /**
+     * Calls the superclass first, then asks the ad manager's listener to show an interstitial.
+     */
+    @Override
+    public void c() {
+        super.c();
+        host.adListener.showInterstitial();
+    }
+}

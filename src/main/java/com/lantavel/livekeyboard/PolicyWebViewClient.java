@@ -1,0 +1,31 @@
+package com.lantavel.livekeyboard;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+class PolicyWebViewClient extends WebViewClient {
+	final LKPrivacyPolicyActivity activity;
+
+	private final Activity hostActivity;
+
+	PolicyWebViewClient(LKPrivacyPolicyActivity activity, Activity hostActivity) {
+		this.activity = activity;
+		this.hostActivity = hostActivity;
+	}
+
+	@Override
+	public void onPageFinished(WebView paramWebView, String paramString) {
+		// Closes the activity's progress dialog when a page finishes, so the dialog must exist
+		// before loading starts.
+		activity.progressDialog.dismiss();
+		super.onPageFinished(paramWebView, paramString);
+	}
+
+	@Override
+	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+		// Shows the error description as a short toast.
+		Toast.makeText(hostActivity, paramString1, 0).show();
+	}
+}

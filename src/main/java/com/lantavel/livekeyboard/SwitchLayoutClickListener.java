@@ -1,0 +1,20 @@
+package com.lantavel.livekeyboard;
+
+import android.view.View;
+
+/**
+ * A click runs the keyboard's backspace handling.
+ */
+class SwitchLayoutClickListener implements View.OnClickListener {
+
+	final LKSoftKeyboard keyboard;
+
+	SwitchLayoutClickListener(LKSoftKeyboard keyboard) {
+		this.keyboard = keyboard;
+	}
+
+	@Override
+	public void onClick(View view) {
+		keyboard.handleBackspace();
+	}
+}
