@@ -14,11 +14,11 @@ class AdLoadListener extends AdListener {
     }
 
     /**
-     * Calls the superclass first, then asks the ad manager's listener to show an interstitial.
+     * Calls the superclass first, then tells the ad manager's listener that the ad has finished.
      */
     @Override
     public void c() {
         super.c();
-        host.adListener.showInterstitial();
+        host.adListener.onFinished();
     }
 }

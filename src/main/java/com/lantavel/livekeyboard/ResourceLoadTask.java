@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lantavel.livekeyboard.loaders.AnimImageView;
+import com.lantavel.livekeyboard.animation.AnimImageView;
 
 /**
  * Shows the progress view while contentView's loader reads the named resource, then swaps the

@@ -14,10 +14,10 @@ class ThemeApplyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes drawerView to the drawer layout's h method; the clicked view is unused.
+     * Opens drawerView in the drawer layout; the clicked view is unused.
      */
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.h(activity.drawerView);
+        activity.drawerLayout.openDrawer(activity.drawerView);
     }
 }

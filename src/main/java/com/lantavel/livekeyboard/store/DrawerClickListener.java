@@ -30,7 +30,7 @@ class DrawerClickListener implements View.OnClickListener {
 		case 0:
 
 			((LKThemeActivity) adapter.context).drawerLayout
-					.i(((LKThemeActivity) adapter.context).drawerView);
+					.closeDrawer(((LKThemeActivity) adapter.context).drawerView);
 
 			break;
 
@@ -41,7 +41,7 @@ class DrawerClickListener implements View.OnClickListener {
 			intent.putExtra("frommain", true);
 			adapter.context.startActivity(intent);
 
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 
 	
@@ -50,7 +50,7 @@ class DrawerClickListener implements View.OnClickListener {
 					LKChangeFontActivity.class);
 			intent_font.putExtra("frommain", true);
 			adapter.context.startActivity(intent_font);
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 
 		
@@ -59,7 +59,7 @@ class DrawerClickListener implements View.OnClickListener {
 					LKLanguageActivity.class);
 			intent_language.putExtra("frommain", true);
 			adapter.context.startActivity(intent_language);
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 			
 		case 4:
@@ -68,7 +68,7 @@ class DrawerClickListener implements View.OnClickListener {
 					LKSettingsActivity.class);
 			intent_settings.putExtra("frommain", true);
 			adapter.context.startActivity(intent_settings);
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 		case 5:
 
@@ -83,7 +83,7 @@ class DrawerClickListener implements View.OnClickListener {
 			sharingIntent.setType("text/plain");
 			adapter.context.startActivity(Intent.createChooser(sharingIntent,
 					"Share using"));
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 
 		case 6:
@@ -97,7 +97,7 @@ class DrawerClickListener implements View.OnClickListener {
 						"Playstore is Not Installed...!", 2)
 						.show();
 			}
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 
 			break;
 		case 7:
@@ -106,14 +106,14 @@ class DrawerClickListener implements View.OnClickListener {
 					LKPrivacyPolicyActivity.class);
 			adapter.context.startActivity(intentpn);
 
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 
 			break;
 
 
 
 		default:
-			((LKThemeActivity) adapter.context).drawerLayout.b();
+			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 			break;
 		}
 

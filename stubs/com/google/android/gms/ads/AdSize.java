@@ -1,0 +1,7 @@
+// Stand-in for an ad service's banner sizes (the ad service is not rebuilt here).
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize e = new AdSize();
+	public static final AdSize g = new AdSize();
+}
