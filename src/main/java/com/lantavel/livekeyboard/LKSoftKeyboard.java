@@ -166,6 +166,12 @@ public class LKSoftKeyboard extends InputMethodService
 
     final void resetCandidates() {
     }
+    /**
+     * Rebuilds the theme background and toggle icons for the given width.
+     */
+    final void resizeKeyboard(int width) {
+        setupInputBackground(width);
+    }
 
     private void initEmojiView(){
         emojiView = new a(getApplicationContext(),emojiLayout);
@@ -1100,7 +1106,7 @@ public class LKSoftKeyboard extends InputMethodService
             share.setFlags(268468224);
             // A package is set only for listed chat apps and the two messaging packages. Any other
             // name, including "", leaves the intent without a package.
-            if (KeyboardUtils.chatAppPackageList.contains(appName_ket)) {
+            if (KeyboardUtils.messengerPackageList.contains(appName_ket)) {
                 share.setPackage(appName_ket);
             } else if (appName_ket.equals("com.android.mms")) {
                 share.setPackage("com.android.mms");

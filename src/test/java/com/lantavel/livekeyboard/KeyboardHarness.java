@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** Starts the keyboard service as Android binds it, typing into a real text field. */
 final class KeyboardHarness {
@@ -19,6 +21,7 @@ final class KeyboardHarness {
 		field.setImeOptions(imeOptions);
 		activity.setContentView(field);
 		field.requestFocus();
+		((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
 		service = Robolectric.buildService(LKSoftKeyboard.class).create().get();
 		service.onInitializeInterface();
 		service.setInputView(service.onCreateInputView());

@@ -1,0 +1,57 @@
+package com.lantavel.livekeyboard;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+/**
+ * Key sounds: picks the raw sound the keyboard plays on a key press (PrefKeys.soundKey), with a
+ * text field to try it.
+ */
+public class LKChangeSoundActivity extends BaseActivity {
+
+	// The raw ids in the order of LKSoftKeyboard.soundResIds and R.array.sound_names.
+	int[] soundIds = new int[]{R.raw.default_key, R.raw.all_eyes_on_me, R.raw.credulous, R.raw.get_outta_here,
+			R.raw.happy_taxi_horn, R.raw.hey_champ, R.raw.hiccup, R.raw.nailed_it,
+			R.raw.old_taxi_horn, R.raw.phone_dialing, R.raw.right_here, R.raw.salient,
+			R.raw.snippy, R.raw.thin, R.raw.told_you_so, R.raw.you_know};
+	int selectedSound;
+	SharedPreferences.Editor editor;
+	EditText inputView;
+	InputMethodManager inputMethodManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lk_change_sound);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		editor = prefs.edit();
+		selectedSound = prefs.getInt("TYPE", 0);
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputView = (EditText) findViewById(R.id.inputView);
+
+		SoundAdapter adapter = new SoundAdapter(this, getResources().getStringArray(R.array.sound_names));
+		ListView list = (ListView) findViewById(R.id.soundList);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new SoundItemClickListener(this, adapter));
+
+		findViewById(R.id.btnShowKeyboard).setOnClickListener(new ShowKeyboardClickListener(this));
+		findViewById(R.id.btnSoundSetting).setOnClickListener(new SoundSettingClickListener2(this));
+		findViewById(R.id.back).setOnClickListener(new ChangeSoundBackListener(this));
+	}
+
+	/** Whether this app's keyboard is among the enabled input methods. */
+	boolean isKeyboardEnabled() {
+		for (InputMethodInfo info : inputMethodManager.getEnabledInputMethodList()) {
+			if (info.getPackageName().equals(getPackageName()))
+				return true;
+		}
+		return false;
+	}
+}
