@@ -22,11 +22,13 @@ import live.util.Initializer;
  */
 public class EmojiArtPanel implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private final Context context;
+	protected final Context context;
 	private final RelativeLayout holder;
 	private View view;
 	private LinearLayout tabs;
 	private GridView grid;
+	protected String[] titles;
+	protected String[][] categories;
 	private InputConnection inputConnection;
 
 	public EmojiArtPanel(Context context, RelativeLayout holder) {
@@ -35,25 +37,38 @@ public class EmojiArtPanel implements View.OnClickListener, AdapterView.OnItemCl
 	}
 
 	public void setup() {
-		view = LayoutInflater.from(context).inflate(R.layout.lk_emojiart_panel, holder, false);
+		view = LayoutInflater.from(context).inflate(layout(), holder, false);
 		tabs = (LinearLayout) view.findViewById(R.id.panel_tabs);
 		grid = (GridView) view.findViewById(R.id.panel_grid);
 		grid.setOnItemClickListener(this);
-		String[] categories = Initializer.artCategories;
-		for (int i = 0; i < categories.length; i++) {
+		loadCategories();
+		for (int i = 0; i < titles.length; i++) {
 			TextView tab = (TextView) LayoutInflater.from(context).inflate(R.layout.lk_panel_tab, tabs, false);
-			tab.setText(categories[i]);
+			tab.setText(titles[i]);
 			tab.setTag(Integer.valueOf(i));
 			tab.setOnClickListener(this);
 			tabs.addView(tab);
 		}
-		if (categories.length > 0) {
+		if (titles.length > 0) {
 			showCategory(0);
 		}
 	}
 
+	protected int layout() {
+		return R.layout.lk_emojiart_panel;
+	}
+
+	/** The tab titles and, for each, the texts its grid shows. */
+	protected void loadCategories() {
+		titles = Initializer.artCategories;
+		categories = new String[titles.length][];
+		for (int i = 0; i < titles.length; i++) {
+			categories[i] = KeyboardUtils.emojiArtIds.get(titles[i]);
+		}
+	}
+
 	/**
-	 * The arts are plain text with no image set to choose, so the setting changes nothing here.
+	 * The texts are plain text with no image set to choose, so the setting changes nothing here.
 	 */
 	public void setDefaultEmoji(boolean useDefault) {
 	}
@@ -70,8 +85,7 @@ public class EmojiArtPanel implements View.OnClickListener, AdapterView.OnItemCl
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			tabs.getChildAt(i).setSelected(i == index);
 		}
-		String[] arts = KeyboardUtils.emojiArtIds.get(Initializer.artCategories[index]);
-		grid.setAdapter(new ArrayAdapter<String>(context, R.layout.lk_panel_text_item, arts));
+		grid.setAdapter(new ArrayAdapter<String>(context, R.layout.lk_panel_text_item, categories[index]));
 	}
 
 	@Override
