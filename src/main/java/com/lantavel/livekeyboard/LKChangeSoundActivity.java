@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,10 +47,6 @@ public class LKChangeSoundActivity extends BaseActivity {
 
 	/** Whether this app's keyboard is among the enabled input methods. */
 	boolean isKeyboardEnabled() {
-		for (InputMethodInfo info : inputMethodManager.getEnabledInputMethodList()) {
-			if (info.getPackageName().equals(getPackageName()))
-				return true;
-		}
-		return false;
+		return LKLaunchActivity.isEnabled(this);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lantavel.livekeyboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class LKLaunchActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean enabled = isEnabled(), isDefault = enabled && isDefault();
+		boolean enabled = isEnabled(this), isDefault = enabled && isDefault();
 		if (enabled && isDefault) {
 			startActivity(new Intent(this, LKThemeActivity.class));
 			finish();
@@ -57,17 +58,18 @@ public class LKLaunchActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v == enableButton && !isEnabled()) {
+		if (v == enableButton && !isEnabled(this)) {
 			startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
-		} else if (v == selectButton && isEnabled()) {
+		} else if (v == selectButton && isEnabled(this)) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showInputMethodPicker();
 		}
 	}
 
-	boolean isEnabled() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+	/** Whether this app's keyboard is among the enabled input methods. */
+	static boolean isEnabled(Context context) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
 		for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
-			if (info.getPackageName().equals(getPackageName()))
+			if (info.getPackageName().equals(context.getPackageName()))
 				return true;
 		}
 		return false;
