@@ -52,7 +52,7 @@ public class LKKeyboardView extends KeyboardView {
 		setTheme(context);
 	}
 
-	/** Presses are blocked from a recognised swipe until the next touch starts. */
+	/** Presses are blocked from a recognised swipe until its gesture ends. */
 	static boolean isKeyPressBlocked() {
 		return keyPressBlocked;
 	}
@@ -129,13 +129,12 @@ public class LKKeyboardView extends KeyboardView {
 
 	/**
 	 * The last four samples feed the velocity tracker the swipe listener reads. A recognised swipe
-	 * cancels the key under the finger.
+	 * cancels the key under the finger; its blocking ends with the gesture.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
-		if (me.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			suppressKeyInput = false;
-			keyPressBlocked = false;
+		int action = me.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN) {
 			swipeRejected = false;
 			Arrays.fill(velocityTracker.timestamps, 0);
 		}
@@ -143,16 +142,22 @@ public class LKKeyboardView extends KeyboardView {
 			addSample(me.getHistoricalX(i), me.getHistoricalY(i), me.getHistoricalEventTime(i));
 		}
 		addSample(me.getX(), me.getY(), me.getEventTime());
-		if (swipeDetector.onTouchEvent(me)) {
+		boolean handled = swipeDetector.onTouchEvent(me);
+		if (handled) {
 			suppressKeyInput = true;
 			keyPressBlocked = true;
 			MotionEvent cancel = MotionEvent.obtain(me);
 			cancel.setAction(MotionEvent.ACTION_CANCEL);
 			super.onTouchEvent(cancel);
 			cancel.recycle();
-			return true;
+		} else {
+			handled = super.onTouchEvent(me);
 		}
-		return super.onTouchEvent(me);
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			suppressKeyInput = false;
+			keyPressBlocked = false;
+		}
+		return handled;
 	}
 
 	private void addSample(float x, float y, long time) {

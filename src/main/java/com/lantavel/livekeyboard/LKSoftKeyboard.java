@@ -436,12 +436,13 @@ public class LKSoftKeyboard extends InputMethodService
             if ((Integer.MIN_VALUE & c) != 0) {
                 c &= Integer.MAX_VALUE;
             }
-            // If the last composing character and this one combine (getDeadChar is nonzero), the
-            // last character is removed and the composed one is sent instead.
+            // If the last composing character and this one combine (getDeadChar is neither zero
+            // nor the last character itself), the last character is removed and the composed one
+            // is sent instead.
             if (composingText.length() > 0) {
                 char accent = composingText.charAt(composingText.length() - 1);
                 int composed = KeyEvent.getDeadChar(accent, c);
-                if (composed != 0) {
+                if (composed != 0 && composed != accent) {
                     composingText.setLength(composingText.length() - 1);
                     c = composed;
                 }

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodSession;
 import android.widget.TextView;
 
 import com.lantavel.livekeyboard.dictionary.UserDictionary;
@@ -263,13 +264,28 @@ public class TypingTest {
 		hardKey(h, KeyEvent.KEYCODE_A);
 		assertTrue(hardKey(h, KeyEvent.KEYCODE_DEL));
 		assertEquals("è", h.text());
+		h = KeyboardHarness.start(TEXT);
+		for (char c : "hello world".toCharArray()) {
+			hardKey(h, c == ' ' ? KeyEvent.KEYCODE_SPACE : KeyEvent.KEYCODE_A + c - 'a');
+		}
+		assertEquals("repeated letters and spaces are typed as themselves", "hello world", h.text());
+		h = KeyboardHarness.start(TEXT);
+		h.type("ab");
+		fling(view(h), 300, 60, 20, 60);
+		hardKey(h, KeyEvent.KEYCODE_Z);
+		assertEquals("a hardware key after a swipe is typed", "az", h.text());
 		key(h, 1030);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LKSettingsActivity.class.getName(), started.getComponent().getClassName());
 	}
 
+	/** A hardware key's press and release, through the input method session as Android sends them. */
 	static boolean hardKey(KeyboardHarness h, int code) {
-		return h.service.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		boolean[] handled = new boolean[1];
+		InputMethodSession session = h.service.onCreateInputMethodSessionInterface();
+		session.dispatchKeyEvent(0, new KeyEvent(KeyEvent.ACTION_DOWN, code), (seq, done) -> handled[0] = done);
+		session.dispatchKeyEvent(1, new KeyEvent(KeyEvent.ACTION_UP, code), null);
+		return handled[0];
 	}
 
 	@Test
@@ -314,10 +330,5 @@ public class TypingTest {
 		v.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, 60, 0));
 		assertEquals("a slow drag types a key", 3, h.text().length());
 		assertFalse(LKKeyboardView.isKeyPressBlocked());
-		fling(v, 300, 60, 20, 60);
-		assertTrue(v.suppressKeyInput);
-		assertTrue(LKKeyboardView.isKeyPressBlocked());
-		h.type("c");
-		assertEquals("the key under a swipe is not typed", "ab", h.text());
 	}
 }
