@@ -69,21 +69,28 @@ public class LKAppIntroActivity extends MaterialIntroActivity {
 		}
 	}
 
+	/**
+	 * An entry that lists nothing is a file, copied under the same relative path; any other is a
+	 * folder to walk. A phone lists only the next level, the host may list nested paths.
+	 */
 	private void copyCategories(String assetDir, String target) throws IOException {
 		AssetManager assets = getAssets();
-		for (String category : assets.list(assetDir)) {
-			File dir = new File(target, category);
-			dir.mkdirs();
-			for (String name : assets.list(assetDir + "/" + category)) {
-				InputStream in = assets.open(assetDir + "/" + category + "/" + name);
-				OutputStream out = new FileOutputStream(new File(dir, name));
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0)
-					out.write(buffer, 0, n);
-				out.close();
-				in.close();
+		for (String entry : assets.list(assetDir)) {
+			String path = assetDir + "/" + entry;
+			File file = new File(target, entry);
+			if (assets.list(path).length > 0) {
+				copyCategories(path, file.getPath());
+				continue;
 			}
+			file.getParentFile().mkdirs();
+			InputStream in = assets.open(path);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			out.close();
+			in.close();
 		}
 	}
 }

@@ -18,6 +18,9 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,8 +81,15 @@ public class StartFlowTest {
 		idle();
 	}
 
+	/** A bundled image is installed as a file holding the asset's bytes. */
+	void assertInstalled(String assetDir, String folder, String name) throws IOException {
+		try (InputStream in = app.getAssets().open(assetDir + "/" + name)) {
+			assertArrayEquals(name, in.readAllBytes(), Files.readAllBytes(new File(folder, name).toPath()));
+		}
+	}
+
 	@Test
-	public void introMovesOnOnlyWhenAllowedAndInstallsBundledStickersAndGifs() {
+	public void introMovesOnOnlyWhenAllowedAndInstallsBundledStickersAndGifs() throws IOException {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
@@ -103,10 +113,10 @@ public class StartFlowTest {
 		Fragment usage = slide(intro);
 		assertTrue(usage instanceof UsageAccessSlide);
 		assertTrue(intro.assetsLoaded);
-		assertTrue(new File(KeyboardUtils.stickerPath, "hearts/red_circle.png").length() > 0);
-		assertTrue(new File(KeyboardUtils.stickerPath, "stars/blue_diamond.png").exists());
-		assertTrue(new File(KeyboardUtils.gifPath, "blink/green_dot.gif").length() > 0);
-		assertTrue(new File(KeyboardUtils.gifPath, "bounce/pink_ball.gif").exists());
+		assertInstalled("stickers", KeyboardUtils.stickerPath, "hearts/red_circle.png");
+		assertInstalled("stickers", KeyboardUtils.stickerPath, "stars/blue_diamond.png");
+		assertInstalled("gifs", KeyboardUtils.gifPath, "blink/green_dot.gif");
+		assertInstalled("gifs", KeyboardUtils.gifPath, "bounce/pink_ball.gif");
 
 		next(intro);
 		assertSame(usage, slide(intro));
