@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
@@ -149,6 +150,9 @@ public class ThemesTest {
 		View row = a.themeAdapter.getView(1, null, list);
 		assertEquals("Theme test", ((TextView) row.findViewById(R.id.themeName)).getText().toString());
 		assertSame(preview, ((ImageView) row.findViewById(R.id.themePreview)).getDrawable());
+		Drawable own = ((ImageView) a.themeAdapter.getView(0, null, list).findViewById(R.id.themePreview)).getDrawable();
+		assertEquals("own theme's preview", app.getColor(R.color.pad_color),
+				((GradientDrawable) own).getColor().getDefaultColor());
 		ImageView mark = row.findViewById(R.id.themeCheck);
 		assertEquals(R.drawable.rb_checked, shadowOf(mark.getDrawable()).getCreatedFromResId());
 
