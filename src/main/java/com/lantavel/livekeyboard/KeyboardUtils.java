@@ -100,6 +100,9 @@ public class KeyboardUtils {
 					if (!stickerFolders.containsKey(folderName)) {
 						String path = stickerPath + "/" + folderName;
 						File[] folderFiles = new File(path).listFiles();
+						if (folderFiles == null) {
+							continue;
+						}
 						// Reassigned for each folder, so after the loop it holds the last folder's
 						// list.
 						currentStickerFiles = new String[folderFiles.length];
@@ -275,6 +278,9 @@ public class KeyboardUtils {
 					if (!gifFolders.containsKey(folderName)) {
 						String path = gifPath + "/" + folderName;
 						File[] folderFiles = new File(path).listFiles();
+						if (folderFiles == null) {
+							continue;
+						}
 						currentGifFiles = new String[folderFiles.length];
 						for (int k = 0; k < folderFiles.length; k++) {
 

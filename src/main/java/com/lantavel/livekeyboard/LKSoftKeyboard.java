@@ -417,7 +417,7 @@ public class LKSoftKeyboard extends InputMethodService
 
     private void commitComposing(InputConnection inputConnection) {
         if (composingText.length() > 0) {
-            inputConnection.commitText(composingText, composingText.length());
+            inputConnection.commitText(composingText, 1);
             composingText.setLength(0);
             refreshSuggestions();
         }
@@ -517,6 +517,11 @@ public class LKSoftKeyboard extends InputMethodService
 
                 int resId = PackageResources.getRawId(animName, this);
                 Log.d("Video","raw"+animName+"  ("+resId+")");
+                // The old video view lets go of its player before that player is released.
+                if (mediaPlayer != null) {
+                    animView.removeAllViews();
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor afd=null;
                 try {
@@ -714,7 +719,7 @@ public class LKSoftKeyboard extends InputMethodService
                     selectedText = selTxt.toString();
                 }
                 keyboardView.selectionMode = false;
-                inputConnection.commitText("",cursorPos);
+                inputConnection.commitText("", 1);
                 break;
             case -456:
                 //down
@@ -992,7 +997,7 @@ public class LKSoftKeyboard extends InputMethodService
         // The language the layouts were built for is remembered as PrevLang.
         currentLang = langPrefs.getInt("CurrentLang",0);
         prevLang = currentLang;
-        langPrefsEditor.putInt("PrevLang", prevLang);
+        langPrefsEditor.putInt("PrevLang", prevLang).apply();
 
     }
 
@@ -1018,9 +1023,11 @@ public class LKSoftKeyboard extends InputMethodService
                 // space, added to the user dictionary and announced with a toast.
                 case 0:
                     if (text.length() > 0) {
+                        // The chip may show a long word shortened; the word searched for is used.
+                        text = suggestTask.query;
                         composingText.setLength(0);
                         inputConnection.commitText(text + " ", 1);
-                        userDictionary.addWord(clickedText.getText().toString());
+                        userDictionary.addWord(text);
                         showAddedToast(text);
                         break;
                     }
@@ -1306,6 +1313,7 @@ public class LKSoftKeyboard extends InputMethodService
     @Override
     public void onDisplayCompletions(CompletionInfo[] compInfos) {
         if (completionMode) {
+            completions = compInfos;
             refreshSuggestions();
         }
     }
@@ -1740,8 +1748,8 @@ public class LKSoftKeyboard extends InputMethodService
             if (composingText.length() > 0) {
                 commitComposing(ic);
             }
-            // commitText with position 0 leaves the cursor before the inserted text.
-            ic.commitText(text, 0);
+            // commitText with position 1 leaves the cursor after the inserted text.
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftState(getCurrentInputEditorInfo());
         }
@@ -1859,6 +1867,9 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     public void loadSoundPool() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(0, 3, 0);
         // The click sound is a raw resource id from preferences, with default_key as the fallback.
         int resId = defaultPrefs.getInt(PrefKeys.soundKey, R.raw.default_key);

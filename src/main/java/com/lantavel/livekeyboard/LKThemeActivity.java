@@ -134,6 +134,10 @@ public class LKThemeActivity extends BaseActivity {
 			preview.setImageDrawable(null);
 			int previewId = PackageResources.getDrawableId("keyboard_bg_p", LKThemeActivity.this, pkg);
 			Resources res = PackageResources.getPackageResources(LKThemeActivity.this, pkg);
+			// A theme without its own preview shows this app's, as getDrawableId falls back to it.
+			if (res != null && res.getIdentifier("keyboard_bg_p", "drawable", pkg) == 0) {
+				res = getResources();
+			}
 			if (previewId != 0 && res != null) {
 				try {
 					preview.setImageDrawable(res.getDrawable(previewId));

@@ -73,7 +73,7 @@ public class SuggestionTask extends AsyncTask {
         }
         // Scrolls back to the first chip so the top suggestion is visible.
         keyboard.candidateScroll.fullScroll(HorizontalScrollView.FOCUS_LEFT);
-        keyboard.pendingWords = this.results;
+        keyboard.pendingWords = new ArrayList<>(this.results);
         this.results.clear();
     }
 

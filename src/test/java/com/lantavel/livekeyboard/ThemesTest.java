@@ -168,6 +168,13 @@ public class ThemesTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(THEME, PackageResources.getThemePackage(app));
 		assertEquals(THEME, PrefKeys.THEME_KEY);
+
+		install(THEME + ".plain");
+		sendSetTheme(THEME + ".plain", true);
+		a = Robolectric.buildActivity(LKThemeActivity.class).setup().get();
+		View plain = a.themeAdapter.getView(a.themePackages.indexOf(THEME + ".plain"), null, list);
+		assertEquals("a theme without a preview shows the app's", app.getColor(R.color.pad_color), ((GradientDrawable)
+				((ImageView) plain.findViewById(R.id.themePreview)).getDrawable()).getColor().getDefaultColor());
 	}
 
 	// T1: drawer rows, the more-themes screen (store page, toast without a store) and the exit dialog.

@@ -101,8 +101,16 @@ public class TypingTest {
 		assertTrue("auto-caps at the start", h.service.keyboardView.isShifted());
 		h.type("Hello world.");
 		assertEquals("Hello world.", h.text());
+		h.service.onText(" :-)");
+		h.type(" ok");
+		assertEquals("a key's text leaves the cursor after it", "Hello world. :-) ok", h.text());
 		assertFalse(h.service.keyboardView.isShifted());
 		assertEquals("Go", ((CustomKeyboard) kb(h)).enterKey.label.toString());
+		h = KeyboardHarness.start(TEXT);
+		h.field.setText("!");
+		h.type("ab");
+		h.service.onText(":)");
+		assertEquals("the word before it stays in place", "ab:)!", h.text());
 		h = KeyboardHarness.start(TEXT, EditorInfo.IME_ACTION_SEARCH);
 		assertNull(((CustomKeyboard) kb(h)).enterKey.label);
 		assertNotNull(((CustomKeyboard) kb(h)).enterKey.icon);
@@ -175,6 +183,7 @@ public class TypingTest {
 		List<String> words = h.service.suggestions;
 		assertEquals("hel", words.get(0));
 		assertEquals(3, words.size());
+		assertEquals(words.subList(1, 3), h.service.pendingWords);
 		h.service.scrollLinear.getChildAt(words.indexOf("hello")).performClick();
 		assertEquals("help hello hello ", h.text());
 		h.type("hel");
@@ -192,6 +201,14 @@ public class TypingTest {
 		h.type("hel");
 		shadowOf(getMainLooper()).idle();
 		assertEquals(0, h.service.scrollLinear.getChildCount());
+
+		h = KeyboardHarness.start(TEXT);
+		h.type("internationalization");
+		shadowOf(getMainLooper()).idle();
+		assertEquals("inter......tion", h.service.suggestions.get(0));
+		h.service.scrollLinear.getChildAt(0).performClick();
+		assertEquals("a long word is typed whole", "internationalization ", h.text());
+		assertTrue(new UserDictionary(app).hasWord("internationalization"));
 	}
 
 	@Test
@@ -225,6 +242,9 @@ public class TypingTest {
 		assertEquals("", h.text());
 		key(h, -459);
 		assertEquals("one two threeone two three", h.text());
+		key(h, -455, -447, -451, -458);
+		assertEquals("two threeone two three", h.text());
+		assertEquals("a cut leaves the cursor where the selection was", 0, h.field.getSelectionStart());
 	}
 
 	@Test

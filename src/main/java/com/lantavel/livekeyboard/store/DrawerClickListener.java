@@ -94,7 +94,7 @@ class DrawerClickListener implements View.OnClickListener {
 				adapter.context.startActivity(i);
 			} catch (Exception e) {
 				Toast.makeText(adapter.context,
-						"Playstore is Not Installed...!", 2)
+						"Playstore is Not Installed...!", Toast.LENGTH_SHORT)
 						.show();
 			}
 			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();

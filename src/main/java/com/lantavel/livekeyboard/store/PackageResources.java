@@ -27,7 +27,7 @@ public class PackageResources {
 				.getIdentifier(idDrawable, "drawable", package_name);
 		if (nresID == 0) {
 			nresID = context.getResources().getIdentifier(idDrawable,
-					"drawable", package_name);
+					"drawable", context.getPackageName());
 		}
 		return nresID;
 	}
