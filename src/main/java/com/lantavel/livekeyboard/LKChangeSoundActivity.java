@@ -41,7 +41,7 @@ public class LKChangeSoundActivity extends BaseActivity {
 		list.setOnItemClickListener(new SoundItemClickListener(this, adapter));
 
 		findViewById(R.id.btnShowKeyboard).setOnClickListener(new ShowKeyboardClickListener(this));
-		findViewById(R.id.btnSoundSetting).setOnClickListener(new SoundSettingClickListener2(this));
+		findViewById(R.id.btnSoundSetting).setOnClickListener(new SoundSettingLaunchListener(this));
 		findViewById(R.id.back).setOnClickListener(new ChangeSoundBackListener(this));
 	}
 

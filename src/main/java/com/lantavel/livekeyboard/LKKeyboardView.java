@@ -57,7 +57,7 @@ public class LKKeyboardView extends KeyboardView {
 		return keyPressBlocked;
 	}
 
-	public void setmQuertyOn(boolean qwertyOn) {
+	public void setQwertyOn(boolean qwertyOn) {
 		this.qwertyOn = qwertyOn;
 	}
 

@@ -177,7 +177,7 @@ public class LKSoftKeyboard extends InputMethodService
         emojiView = new a(getApplicationContext(),emojiLayout);
         emojiView.b();
         emojiView.a(defaultEmoji);
-        ((ImageButton)emojiView.a().findViewById(R.id.emojis_backspace)).setOnTouchListener(new p(400, 100, new SwitchPanelClickListener(this)));
+        ((ImageButton)emojiView.a().findViewById(R.id.emojis_backspace)).setOnTouchListener(new p(400, 100, new EmojiBackspaceClickListener(this)));
     }
 
     private void initEmojiArtView(){
@@ -189,14 +189,14 @@ public class LKSoftKeyboard extends InputMethodService
         emojiArtView = new EmojiArtPanel(getApplicationContext(),emojiArtLayout);
         emojiArtView.setup();
         emojiArtView.setDefaultEmoji(false);
-        ((ImageButton)emojiArtView.getView().findViewById(R.id.emojiarts_backspace)).setOnTouchListener(new p(400, 100, new SwitchModeClickListener(this)));
+        ((ImageButton)emojiArtView.getView().findViewById(R.id.emojiarts_backspace)).setOnTouchListener(new p(400, 100, new EmojiArtBackspaceClickListener(this)));
     }
 
     private void initEmotiView(){
         emotiView = new EmoticonPanel(getApplicationContext(),emotiLayout);
         emotiView.setup();
         emotiView.setDefaultEmoji(false);
-        ((ImageButton)emotiView.getView().findViewById(R.id.emotis_backspace)).setOnTouchListener(new p(400, 100, new SwitchLayoutClickListener(this)));
+        ((ImageButton)emotiView.getView().findViewById(R.id.emotis_backspace)).setOnTouchListener(new p(400, 100, new EmoticonBackspaceClickListener(this)));
     }
 
     private void initStickerView(){
@@ -270,7 +270,7 @@ public class LKSoftKeyboard extends InputMethodService
         updateShiftState(getCurrentInputEditorInfo());
     }
 
-    private void handleShift2() {
+    private void handleShift() {
         Log.d("FancyKeyboardView", "handleShift()");
         if (keyboardView == null) {
             Log.d("FancyKeyboardView", "handleShift()/");
@@ -922,7 +922,7 @@ public class LKSoftKeyboard extends InputMethodService
             case -445:
                 candidateView.setVisibility(View.INVISIBLE);
                 inputConnection.commitText(composingText,1);
-                speechToText.setSpeechToTextListner(speechListener);
+                speechToText.setSpeechToTextListener(speechListener);
                 speechPopup = new PopupWindow(speechToText, -1, inputView.getHeight(), false);
                 speechPopup.showAsDropDown(inputView, 0, -inputView.getHeight());
                 break;
@@ -1072,7 +1072,7 @@ public class LKSoftKeyboard extends InputMethodService
     public void setQwertyMode(boolean qwerty) {
         qwertyOn = qwerty;
         if (keyboardView != null) {
-            keyboardView.setmQuertyOn(qwerty);
+            keyboardView.setQwertyOn(qwerty);
         }
     }
 
@@ -1527,7 +1527,7 @@ public class LKSoftKeyboard extends InputMethodService
                     // backspace listener is rebound each time the panel opens.
                     if(!panelOpen) {
                             emojiView.a(defaultEmoji);
-                            ((ImageButton)emojiView.a().findViewById(R.id.emojis_backspace)).setOnTouchListener(new p(400, 100, new SwitchCaseClickListener(this)));
+                            ((ImageButton)emojiView.a().findViewById(R.id.emojis_backspace)).setOnTouchListener(new p(400, 100, new EmojiKeyBackspaceClickListener(this)));
                             inputConnection.commitText(composingText, 1);
                             hideEmojiArtPanel();
                             hideEmotiPanel();
@@ -1560,7 +1560,7 @@ public class LKSoftKeyboard extends InputMethodService
                     toggleKeyboardMode();
                     break;
                 case -1:
-                    handleShift2();
+                    handleShift();
                     break;
                 // The activity is started from a service, which has no task of its own, so
                 // FLAG_ACTIVITY_NEW_TASK is required.

@@ -44,10 +44,10 @@ public class LKSpeechToText extends LinearLayout implements RecognitionListener 
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         listenToggle.setOnCheckedChangeListener(new ListeningToggleListener(this));
         findViewById(R.id.speech_delete).setOnTouchListener(new MicTouchListener(this));
-        findViewById(R.id.speech_close).setOnClickListener(new SpeechStartClickListener(this));
+        findViewById(R.id.speech_close).setOnClickListener(new SpeechCloseClickListener(this));
     }
 
-    public void setSpeechToTextListner(SpeechCallback callback) {
+    public void setSpeechToTextListener(SpeechCallback callback) {
         this.callback = callback;
     }
 

@@ -47,7 +47,7 @@ public class LKThemeActivity extends BaseActivity {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		drawerView = (ListView) findViewById(R.id.drawerView);
 		drawerView.setAdapter(new DrawerAdapter(this, getResources().getStringArray(R.array.themes_drawer_titles)));
-		findViewById(R.id.menuButton).setOnClickListener(new ThemeApplyClickListener(this));
+		findViewById(R.id.menuButton).setOnClickListener(new DrawerOpenClickListener(this));
 		findViewById(R.id.moreThemes).setOnClickListener(new MoreThemesClickListener(this));
 
 		themeAdapter = new ThemeAdapter();

@@ -2,17 +2,19 @@ package com.lantavel.livekeyboard;
 
 import android.view.View;
 
-class SwitchPanelClickListener implements View.OnClickListener {
+/**
+ * A click runs the keyboard's backspace handling.
+ */
+class EmojiArtBackspaceClickListener implements View.OnClickListener {
 
 	final LKSoftKeyboard keyboard;
 
-	SwitchPanelClickListener(LKSoftKeyboard keyboard) {
+	EmojiArtBackspaceClickListener(LKSoftKeyboard keyboard) {
 		this.keyboard = keyboard;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// A click runs the keyboard's backspace handling.
 		keyboard.handleBackspace();
 	}
 }

@@ -2,19 +2,17 @@ package com.lantavel.livekeyboard;
 
 import android.view.View;
 
-/**
- * A click runs the keyboard's backspace handling.
- */
-class SwitchModeClickListener implements View.OnClickListener {
+class EmojiBackspaceClickListener implements View.OnClickListener {
 
 	final LKSoftKeyboard keyboard;
 
-	SwitchModeClickListener(LKSoftKeyboard keyboard) {
+	EmojiBackspaceClickListener(LKSoftKeyboard keyboard) {
 		this.keyboard = keyboard;
 	}
 
 	@Override
 	public void onClick(View view) {
+		// A click runs the keyboard's backspace handling.
 		keyboard.handleBackspace();
 	}
 }

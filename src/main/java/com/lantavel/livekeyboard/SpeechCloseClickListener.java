@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reports to the speech panel's callback that the panel should close.
  */
-class SpeechStartClickListener implements View.OnClickListener {
+class SpeechCloseClickListener implements View.OnClickListener {
 
     final LKSpeechToText speech;
 
-    SpeechStartClickListener(LKSpeechToText speech) {
+    SpeechCloseClickListener(LKSpeechToText speech) {
         this.speech = speech;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the activity's drawer view to its drawer layout on click.
  */
-class ThemeApplyClickListener implements View.OnClickListener {
+class DrawerOpenClickListener implements View.OnClickListener {
 
     final LKThemeActivity activity;
 
-    ThemeApplyClickListener(LKThemeActivity activity) {
+    DrawerOpenClickListener(LKThemeActivity activity) {
         this.activity = activity;
     }
 

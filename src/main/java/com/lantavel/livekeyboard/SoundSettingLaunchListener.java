@@ -3,10 +3,10 @@ package com.lantavel.livekeyboard;
 import android.content.Intent;
 import android.view.View;
 
-class SoundSettingClickListener2 implements View.OnClickListener  {
+class SoundSettingLaunchListener implements View.OnClickListener  {
 	   final LKChangeSoundActivity activity;
 
-	   SoundSettingClickListener2(LKChangeSoundActivity a){
+	   SoundSettingLaunchListener(LKChangeSoundActivity a){
 	       activity = a;
 	   }
  

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click runs the keyboard's backspace handling.
  */
-class SwitchCaseClickListener implements View.OnClickListener {
+class EmoticonBackspaceClickListener implements View.OnClickListener {
 
 	final LKSoftKeyboard keyboard;
 
-	SwitchCaseClickListener(LKSoftKeyboard keyboard) {
+	EmoticonBackspaceClickListener(LKSoftKeyboard keyboard) {
 		this.keyboard = keyboard;
 	}
 
