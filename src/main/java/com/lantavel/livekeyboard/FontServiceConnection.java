@@ -26,7 +26,7 @@ class FontServiceConnection implements ServiceConnection  {
 		}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 			// Unbinds through the activity's stored connection.
 			activity.unbindService(activity.serviceConnection);
 

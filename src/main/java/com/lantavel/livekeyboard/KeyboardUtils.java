@@ -123,14 +123,14 @@ public class KeyboardUtils {
 	 * key is the name before the first dot, so "hearts.json" gives "hearts". A file that fails to
 	 * parse is skipped. If listing the assets fails, emojiArtIds is left unassigned.
 	 */
-	public static void loadEmojiArt(Context app_context) {
+	public static void loadEmojiArt(Context context) {
 		try {
-			String[] files = app_context.getAssets().list("JsonEmojiArt");
+			String[] files = context.getAssets().list("JsonEmojiArt");
 			emojiArtIds = new HashMap<String, String[]>();
 			for (String jsonFile : files) {
 				try {
 					JSONObject artInfo = new JSONObject(readAssetText(
-							"JsonEmojiArt/" + jsonFile, app_context));
+							"JsonEmojiArt/" + jsonFile, context));
 					JSONArray jArt = artInfo.getJSONArray("artInfo");
 
 					String[] artIds = new String[jArt.length()];

@@ -395,7 +395,7 @@ public class LKSoftKeyboard extends InputMethodService
      * a nonzero caps mode at the cursor. Editors with inputType 0 always get caps off.
      */
     private void updateShiftState(EditorInfo editorInfo) {
-        boolean z = false;
+        boolean shifted = false;
         if (editorInfo != null) {
             if (keyboardView != null) {
                 if (qwertyKeyboard == keyboardView.getKeyboard()) {
@@ -407,9 +407,9 @@ public class LKSoftKeyboard extends InputMethodService
                         caps = getCurrentInputConnection().getCursorCapsMode(editorInfo.inputType);
                     }
                     if (capsLock || caps != 0) {
-                        z = true;
+                        shifted = true;
                     }
-                    keyboardView.setShifted(z);
+                    keyboardView.setShifted(shifted);
                 }
             }
         }
@@ -423,9 +423,9 @@ public class LKSoftKeyboard extends InputMethodService
         }
     }
 
-    private boolean handleMetaKey(int i, KeyEvent keyEvent) {
+    private boolean handleMetaKey(int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
-        metaState = MetaKeyKeyListener.handleKeyDown(metaState, i, keyEvent);
+        metaState = MetaKeyKeyListener.handleKeyDown(metaState, keyCode, keyEvent);
         int c = keyEvent.getUnicodeChar(MetaKeyKeyListener.getMetaState(metaState));
         metaState = MetaKeyKeyListener.adjustMetaAfterKeypress(metaState);
         InputConnection ic = getCurrentInputConnection();
@@ -468,8 +468,8 @@ public class LKSoftKeyboard extends InputMethodService
         ToggleButton emoti_img = (ToggleButton) inputView.findViewById(R.id.ibemoti);
         ToggleButton stk_img = (ToggleButton) inputView.findViewById(R.id.ibstk);
         ToggleButton gif_img = (ToggleButton) inputView.findViewById(R.id.ibgif);
-        ToggleButton menuIcon2 = (ToggleButton) inputView.findViewById(R.id.abcIcon);
-        ToggleButton downIcon2 = (ToggleButton) inputView.findViewById(R.id.downIconSub);
+        ToggleButton abcIcon = (ToggleButton) inputView.findViewById(R.id.abcIcon);
+        ToggleButton downIconSub = (ToggleButton) inputView.findViewById(R.id.downIconSub);
         if (PackageResources.getBooleanResource("is_dynamic_theme", this)) {
             animView.setVisibility(View.VISIBLE);
             String animName = PackageResources.getLocalizedString("animation_name", this);
@@ -486,14 +486,13 @@ public class LKSoftKeyboard extends InputMethodService
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display d = wm.getDefaultDisplay();
-            // height holds the display width. The slide animations move the full screen width over
-            // 400 ms.
-            int height = d.getWidth();
-            slideInAnim = new TranslateAnimation(height, 0, 0,0);
+            // The slide animations move the full screen width over 400 ms.
+            int width = d.getWidth();
+            slideInAnim = new TranslateAnimation(width, 0, 0,0);
             slideInAnim.setInterpolator(new LinearInterpolator());
             slideInAnim.setDuration(400);
 
-            slideOutAnim = new TranslateAnimation(0, height, 0,0);
+            slideOutAnim = new TranslateAnimation(0, width, 0,0);
             slideOutAnim.setInterpolator(new LinearInterpolator());
             slideOutAnim.setDuration(400);
 
@@ -507,7 +506,7 @@ public class LKSoftKeyboard extends InputMethodService
                 imageLoadTask = new ResourceLoadTask(this, animView, animImageView, staticImage);
                 imageLoadTask.execute(new String[]{animName});
                 animImageView.frameDrawer.setViewHeight(animHeight);
-                animImageView.frameDrawer.setViewWidth(height);
+                animImageView.frameDrawer.setViewWidth(width);
                 animView.removeAllViews();
                 animView.addView(animImageView, params);
                 Log.d("Video","rawimage");
@@ -538,7 +537,7 @@ public class LKSoftKeyboard extends InputMethodService
                 if(dynamicVideoView!=null) {
                     dynamicVideoView = null;
                 }
-                dynamicVideoView = new VideoAnimView(1.0f * height, animHeight, this,mediaPlayer,afd);
+                dynamicVideoView = new VideoAnimView(width, animHeight, this,mediaPlayer,afd);
                 animView.removeAllViews();
                 animView.addView(dynamicVideoView, params);
 
@@ -580,8 +579,8 @@ public class LKSoftKeyboard extends InputMethodService
         emoti_img.setOnClickListener(buttonClickListener);
         stk_img.setOnClickListener(buttonClickListener);
         gif_img.setOnClickListener(buttonClickListener);
-        menuIcon2.setOnClickListener(buttonClickListener);
-        downIcon2.setOnClickListener(buttonClickListener);
+        abcIcon.setOnClickListener(buttonClickListener);
+        downIconSub.setOnClickListener(buttonClickListener);
         if(emo_img_drawable != null){
             emo_img.setBackgroundDrawable(emo_img_drawable);
         }
@@ -599,11 +598,11 @@ public class LKSoftKeyboard extends InputMethodService
         }
         if(menuIcon_drawable != null){
             menuIcon.setBackgroundDrawable(menuIcon_drawable);
-            menuIcon2.setBackgroundDrawable(menuIcon_drawable);
+            abcIcon.setBackgroundDrawable(menuIcon_drawable);
         }
         if(downIcon_drawable != null){
             downIcon.setBackgroundDrawable(downIcon_drawable);
-            downIcon2.setBackgroundDrawable(downIcon_drawable);
+            downIconSub.setBackgroundDrawable(downIcon_drawable);
         }
 
     }
@@ -1015,10 +1014,10 @@ public class LKSoftKeyboard extends InputMethodService
         }
     }
 
-    void onSuggestionClicked(TextView clickedText, int i) {
+    void onSuggestionClicked(TextView clickedText, int index) {
         String text = clickedText.getText().toString();
         if (text.length() > 0) {
-            switch (i) {
+            switch (index) {
                 // Index 0 is the typed word itself. It is committed as typed with a trailing
                 // space, added to the user dictionary and announced with a toast.
                 case 0:
@@ -1097,7 +1096,7 @@ public class LKSoftKeyboard extends InputMethodService
         }
     }
 
-    public void shareImage(String appName_ket) {
+    public void shareImage(String targetPackage) {
         try {
             String appName = getResources().getString(R.string.app_name);
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -1114,11 +1113,11 @@ public class LKSoftKeyboard extends InputMethodService
             share.setFlags(268468224);
             // A package is set only for listed chat apps and the two messaging packages. Any other
             // name, including "", leaves the intent without a package.
-            if (KeyboardUtils.messengerPackageList.contains(appName_ket)) {
-                share.setPackage(appName_ket);
-            } else if (appName_ket.equals("com.android.mms")) {
+            if (KeyboardUtils.messengerPackageList.contains(targetPackage)) {
+                share.setPackage(targetPackage);
+            } else if (targetPackage.equals("com.android.mms")) {
                 share.setPackage("com.android.mms");
-            } else if (appName_ket.equals("com.google.android.apps.messaging")) {
+            } else if (targetPackage.equals("com.google.android.apps.messaging")) {
                 share.setPackage("com.google.android.apps.messaging");
             }
             startActivity(share);
@@ -1630,7 +1629,7 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     @Override
-    public void onPress(int i) {
+    public void onPress(int primaryCode) {
         // Each key press vibrates for 6 ms when vibration is enabled.
         if (vibrationEnabled) {
             ((Vibrator) this.getSystemService(VIBRATOR_SERVICE)).vibrate(6);
@@ -1638,7 +1637,7 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     @Override
-    public void onRelease(int i) {
+    public void onRelease(int primaryCode) {
     }
 
     @Override
@@ -1756,13 +1755,12 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     @Override
-    public void onUpdateSelection(int i, int i2, int i3, int i4, int i5, int i6) {
-        super.onUpdateSelection(i, i2, i3, i4, i5, i6);
-        // The arguments are old selection start and end, new selection start and end, then
-        // candidates start and end. If the new selection start or end differs from the end of the
-        // composing region, the cursor has left the word being typed, so the composing text is
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        // If the new selection start or end differs from the end of the composing region, the cursor has left the word being typed, so the composing text is
         // dropped and the editor is told to stop composing.
-        if (composingText.length() > 0 && (i3 != i6 || i4 != i6)) {
+        if (composingText.length() > 0 && (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
             composingText.setLength(0);
             refreshSuggestions();
             InputConnection ic = getCurrentInputConnection();

@@ -16,16 +16,16 @@ class PolicyWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String paramString) {
+	public void onPageFinished(WebView view, String url) {
 		// Closes the activity's progress dialog when a page finishes, so the dialog must exist
 		// before loading starts.
 		activity.progressDialog.dismiss();
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 
 	@Override
-	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// Shows the error description as a short toast.
-		Toast.makeText(hostActivity, paramString1, 0).show();
+		Toast.makeText(hostActivity, description, 0).show();
 	}
 }

@@ -8,13 +8,13 @@ class SoundItemClickListener implements AdapterView.OnItemClickListener  {
 	   final LKChangeSoundActivity activity;
 	private final SoundAdapter adapter;
 
-	   SoundItemClickListener(LKChangeSoundActivity a, SoundAdapter mAdapter){
+	   SoundItemClickListener(LKChangeSoundActivity a, SoundAdapter adapter){
 	       activity = a;
-	       adapter = mAdapter;
+	       this.adapter = adapter;
 	   }
  
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 	
 		
 		// Changes nothing unless the keyboard is enabled; otherwise it only shows a toast.

@@ -14,9 +14,9 @@ class SoundSettingLaunchListener implements View.OnClickListener  {
 	public void onClick(View v) {
 		// Hides the soft input before opening the sound settings screen.
 		activity.inputMethodManager.hideSoftInputFromWindow(activity.inputView.getWindowToken(), 0);
-		Intent intent2 = new Intent(activity,
+		Intent intent = new Intent(activity,
 				LKSoundSetting.class);
-		activity.startActivity(intent2);
+		activity.startActivity(intent);
 
 		}
 }

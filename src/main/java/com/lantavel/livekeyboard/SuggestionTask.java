@@ -67,9 +67,9 @@ public class SuggestionTask extends AsyncTask {
         keyboard.scrollLinear.removeAllViews();
 
         for (int i = 0; i < keyboard.suggestions.size(); i++) {
-            TextView inflatedView = keyboard.suggestionAdapter.createView(i, keyboard.suggestions.get(i));
-            keyboard.scrollLinear.addView(inflatedView, i);
-            inflatedView.setOnClickListener(new SuggestionClickListener(this, inflatedView, i));
+            TextView chip = keyboard.suggestionAdapter.createView(i, keyboard.suggestions.get(i));
+            keyboard.scrollLinear.addView(chip, i);
+            chip.setOnClickListener(new SuggestionClickListener(this, chip, i));
         }
         // Scrolls back to the first chip so the top suggestion is visible.
         keyboard.candidateScroll.fullScroll(HorizontalScrollView.FOCUS_LEFT);

@@ -9,33 +9,33 @@ public class SuggestionViewFactory {
     Context context;
     LKKeyboardView keyboardView;
 
-    public SuggestionViewFactory(Context context, LKKeyboardView keyAdapters) {
+    public SuggestionViewFactory(Context context, LKKeyboardView keyboardView) {
         this.context = context;
-        this.keyboardView = keyAdapters;
+        this.keyboardView = keyboardView;
     }
 
     /**
-     * count is the chip's position: position 0 gets firstSuggestionColor and later chips get
+     * position is the chip's position: position 0 gets firstSuggestionColor and later chips get
      * suggestionColor.
      */
-    TextView createView(int count, String text) {
-        TextView inflatedview = new TextView(context);
+    TextView createView(int position, String text) {
+        TextView chip = new TextView(context);
         // The size is in sp and the padding in pixels.
-        inflatedview.setTextSize(19);
-        inflatedview.setPadding(15, 5, 15, 5);
-        inflatedview.setGravity(Gravity.CENTER);
-        inflatedview.setText(text);
+        chip.setTextSize(19);
+        chip.setPadding(15, 5, 15, 5);
+        chip.setGravity(Gravity.CENTER);
+        chip.setText(text);
         // Without a keyboard view the TextView keeps its default text color.
         if (keyboardView != null) {
-            switch (count) {
+            switch (position) {
                 case 0:
-                    inflatedview.setTextColor(keyboardView.firstSuggestionColor);
+                    chip.setTextColor(keyboardView.firstSuggestionColor);
                     break;
                 default:
-                    inflatedview.setTextColor(keyboardView.suggestionColor);
+                    chip.setTextColor(keyboardView.suggestionColor);
                     break;
             }
         }
-        return inflatedview;
+        return chip;
     }
 }

@@ -20,33 +20,33 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
         int distanceY = keyboardView.getHeight() / 2;
         // The tracker's velocities are read once here and reused by every branch below.
         keyboardView.velocityTracker.computeCurrentVelocity(1000);
-        float xOffset = keyboardView.velocityTracker.getXVelocity();
-        float yOffset = keyboardView.velocityTracker.getYVelocity();
+        float trackedVelocityX = keyboardView.velocityTracker.getXVelocity();
+        float trackedVelocityY = keyboardView.velocityTracker.getYVelocity();
         
         // A right swipe needs velocity above swipeThreshold, more horizontal than vertical speed,
         // and travel past half the view width, e.g. over 540 on a 1080 wide view.
         if (!(velocityX <= keyboardView.swipeThreshold) && !(absY >= absX) && !(deltaX <= distanceX)) {
             // With disambiguateSwipe on, the tracker's velocity must reach a quarter of the fling
             // velocity in the same direction, or the swipe is marked rejected.
-            if(!keyboardView.disambiguateSwipe || xOffset >= velocityX / 4) {
+            if(!keyboardView.disambiguateSwipe || trackedVelocityX >= velocityX / 4) {
 				keyboardView.swipeRight();
 				return true;
             }
             keyboardView.swipeRejected = true;
 		} else if (!(velocityX >= -keyboardView.swipeThreshold) && !(absY >= absX) && !(deltaX >= -distanceX)) {
-            if(!keyboardView.disambiguateSwipe || xOffset <= velocityX / 4) {
+            if(!keyboardView.disambiguateSwipe || trackedVelocityX <= velocityX / 4) {
 				keyboardView.swipeLeft();
 				return true;
             }
             keyboardView.swipeRejected = true;
 		} else if (!(velocityY >= -keyboardView.swipeThreshold) && !(absX >= absY) && !(deltaY >= -distanceY)) {
-            if(!keyboardView.disambiguateSwipe || yOffset <= velocityY / 4) {
+            if(!keyboardView.disambiguateSwipe || trackedVelocityY <= velocityY / 4) {
 				keyboardView.swipeUp();
 				return true;
             }
             keyboardView.swipeRejected = true;
 		} else if (velocityY > keyboardView.swipeThreshold && absX < absY / 2 && deltaY > distanceY) {
-            if(!keyboardView.disambiguateSwipe || yOffset >= velocityY / 4) {
+            if(!keyboardView.disambiguateSwipe || trackedVelocityY >= velocityY / 4) {
 				keyboardView.swipeDown();
 				return true;
             }

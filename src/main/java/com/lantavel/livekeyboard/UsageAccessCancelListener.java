@@ -12,7 +12,7 @@ class UsageAccessCancelListener implements DialogInterface.OnClickListener  {
 	       slide = a;
 	   }
 	@Override
-	public void onClick(DialogInterface dia, int id) {
-			dia.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 	}
 }

@@ -15,10 +15,10 @@ class UsageAccessPositiveListener implements DialogInterface.OnClickListener  {
 	       slide = a;
 	   }
 	@Override
-	public void onClick(DialogInterface dia, int id) {
+	public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			slide.startActivityForResult(intent, 7);
-			dia.dismiss();
+			dialog.dismiss();
 	}
 }

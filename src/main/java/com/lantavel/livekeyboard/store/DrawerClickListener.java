@@ -102,9 +102,9 @@ class DrawerClickListener implements View.OnClickListener {
 			break;
 		case 7:
 
-			Intent intentpn = new Intent(adapter.context,
+			Intent intent_privacy = new Intent(adapter.context,
 					LKPrivacyPolicyActivity.class);
-			adapter.context.startActivity(intentpn);
+			adapter.context.startActivity(intent_privacy);
 
 			((LKThemeActivity) adapter.context).drawerLayout.closeDrawers();
 

@@ -67,11 +67,10 @@ public class LKThemeReciever extends BroadcastReceiver {
 	}
 	
 	public boolean isDefaultInputMethod() {
-		String defaultCode = Settings.Secure.getString(
+		String defaultInputMethod = Settings.Secure.getString(
 				context.getApplicationContext().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		String defaultInputMehtod = defaultCode;
-		return defaultInputMehtod.startsWith(context.getApplicationContext()
+		return defaultInputMethod.startsWith(context.getApplicationContext()
 				.getPackageName());
 	}
 
@@ -163,24 +162,24 @@ public class LKThemeReciever extends BroadcastReceiver {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					if (hasRequiredPermissions(context)) {
-						Intent intent1 = new Intent(context,
+						Intent launchIntent = new Intent(context,
 								LKLaunchActivity.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(launchIntent);
 
 					} else {
-						Intent intent1 = new Intent(context,
+						Intent launchIntent = new Intent(context,
 								LKAppIntroActivity.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(launchIntent);
 					}
 
 				} else {
 
-					Intent intent1 = new Intent(context,
+					Intent launchIntent = new Intent(context,
 							LKLaunchActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent1);
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(launchIntent);
 				}
 
 			} else {
@@ -215,24 +214,24 @@ public class LKThemeReciever extends BroadcastReceiver {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					if (hasRequiredPermissions(context)) {
-						Intent intent1 = new Intent(context,
+						Intent launchIntent = new Intent(context,
 								LKLaunchActivity.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(launchIntent);
 
 					} else {
-						Intent intent1 = new Intent(context,
+						Intent launchIntent = new Intent(context,
 								LKAppIntroActivity.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(launchIntent);
 					}
 
 				} else {
 
-					Intent intent1 = new Intent(context,
+					Intent launchIntent = new Intent(context,
 							LKLaunchActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent1);
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(launchIntent);
 				}
 
 			} else {
