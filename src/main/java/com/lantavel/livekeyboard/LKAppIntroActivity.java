@@ -60,7 +60,7 @@ public class LKAppIntroActivity extends MaterialIntroActivity {
 	 */
 	void loadAssets() {
 		KeyboardUtils.initPaths(getApplicationContext(), Environment.getExternalStorageState(),
-				getSharedPreferences(KeyboardUtils.themePrefsName, 0));
+				getSharedPreferences(KeyboardUtils.themePrefsName, MODE_PRIVATE));
 		try {
 			copyCategories(STICKER_ASSETS, KeyboardUtils.stickerPath);
 			copyCategories(GIF_ASSETS, KeyboardUtils.gifPath);

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -265,7 +267,7 @@ public class LKSoftKeyboard extends InputMethodService
                 suggestions.clear();
                 showToggleRow();
             }
-            sendKeyPress(67);
+            sendKeyPress(KeyEvent.KEYCODE_DEL);
         }
         updateShiftState(getCurrentInputEditorInfo());
     }
@@ -639,9 +641,9 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     private void sendKeyPress(int keyEventCode) {
-        // Actions 0 and 1 with the same code are sent as a pair, making one complete press.
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyEventCode));
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyEventCode));
+        // A down and an up event with the same code are sent as a pair, making one complete press.
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEventCode));
     }
 
     /**
@@ -650,15 +652,15 @@ public class LKSoftKeyboard extends InputMethodService
     private void sendCharacter(int aChar) {
         switch (aChar) {
             case 10:
-                sendKeyPress(66);
+                sendKeyPress(KeyEvent.KEYCODE_ENTER);
                 break;
             default:
                 // Digits '0'..'9' (48..57) are sent as key codes 7..16; for example '5' (53)
                 // becomes 12. Other characters are committed as text.
-                if (aChar < 48 || aChar > 57) {
+                if (aChar < '0' || aChar > '9') {
                     getCurrentInputConnection().commitText(String.valueOf((char) aChar), 1);
                 } else {
-                    sendKeyPress((aChar - 48) + 7);
+                    sendKeyPress(aChar - '0' + KeyEvent.KEYCODE_0);
                     break;
                 }
         }
@@ -922,7 +924,7 @@ public class LKSoftKeyboard extends InputMethodService
                 candidateView.setVisibility(View.INVISIBLE);
                 inputConnection.commitText(composingText,1);
                 speechToText.setSpeechToTextListener(speechListener);
-                speechPopup = new PopupWindow(speechToText, -1, inputView.getHeight(), false);
+                speechPopup = new PopupWindow(speechToText, ViewGroup.LayoutParams.MATCH_PARENT, inputView.getHeight(), false);
                 speechPopup.showAsDropDown(inputView, 0, -inputView.getHeight());
                 break;
         }
@@ -1110,7 +1112,7 @@ public class LKSoftKeyboard extends InputMethodService
             }
             share.setType("image/png");
             share.putExtra(Intent.EXTRA_STREAM, uri);
-            share.setFlags(268468224);
+            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A package is set only for listed chat apps and the two messaging packages. Any other
             // name, including "", leaves the intent without a package.
             if (KeyboardUtils.messengerPackageList.contains(targetPackage)) {
@@ -1245,7 +1247,7 @@ public class LKSoftKeyboard extends InputMethodService
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Log.d("FancySoftKeyboard", "onCreate");
         prefsEditor = defaultPrefs.edit();
-        langPrefs = getSharedPreferences(KeyboardUtils.themePrefsName, 0);
+        langPrefs = getSharedPreferences(KeyboardUtils.themePrefsName, Context.MODE_PRIVATE);
         langPrefsEditor = langPrefs.edit();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         wordSeparators = getResources().getString(R.string.word_separators);
@@ -1586,9 +1588,9 @@ public class LKSoftKeyboard extends InputMethodService
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         switch (keyCode) {
-            // Key code 4 is first offered to the keyboard view's handleBack. Repeats and unhandled
+            // The back key is first offered to the keyboard view's handleBack. Repeats and unhandled
             // presses go to the framework.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (keyEvent.getRepeatCount() != 0) {
                     return super.onKeyDown(keyCode, keyEvent);
                 } else if (keyboardView == null || !keyboardView.handleBack()) {
@@ -1653,10 +1655,9 @@ public class LKSoftKeyboard extends InputMethodService
         predictionsEnabled = false;
         completionMode = false;
         completions = null;
-        // These are input classes 1 text, 2 number, 3 phone and 4 date/time. Only text fields
-        // enable predictions. Phone fields get the dialpad and leave qwerty mode.
+        // Only text fields enable predictions. Phone fields get the dialpad and leave qwerty mode.
         switch (editorInfo.inputType & InputType.TYPE_MASK_CLASS) {
-            case 1:
+            case InputType.TYPE_CLASS_TEXT:
                 currentKeyboard = qwertyKeyboard;
                 setQwertyMode(true);
                 predictionsEnabled = true;
@@ -1685,14 +1686,14 @@ public class LKSoftKeyboard extends InputMethodService
                 }
                 updateShiftState(editorInfo);
                 break;
-            case 2:
+            case InputType.TYPE_CLASS_NUMBER:
                 currentKeyboard = symbolsKeyboard;
                 break;
-            case 3:
+            case InputType.TYPE_CLASS_PHONE:
                 currentKeyboard = dialpadKeyboard;
                 setQwertyMode(false);
                 break;
-            case 4:
+            case InputType.TYPE_CLASS_DATETIME:
                 currentKeyboard = symbolsKeyboard;
                 break;
             default:
@@ -1868,7 +1869,7 @@ public class LKSoftKeyboard extends InputMethodService
         if (soundPool != null) {
             soundPool.release();
         }
-        soundPool = new SoundPool(0, 3, 0);
+        soundPool = new SoundPool(0, AudioManager.STREAM_MUSIC, 0);
         // The click sound is a raw resource id from preferences, with default_key as the fallback.
         int resId = defaultPrefs.getInt(PrefKeys.soundKey, R.raw.default_key);
         clickSoundId = soundPool.load(this.getApplicationContext(), resId, 1);
@@ -1913,7 +1914,7 @@ public class LKSoftKeyboard extends InputMethodService
         requestHideSelf(0);
         String topPackageName = "";
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SortedMap<Long, UsageStats> statsMap;
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             // Usage stats are queried from time 0 up to now and keyed by last use time, so lastKey

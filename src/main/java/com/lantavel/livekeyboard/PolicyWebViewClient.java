@@ -26,6 +26,6 @@ class PolicyWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// Shows the error description as a short toast.
-		Toast.makeText(hostActivity, description, 0).show();
+		Toast.makeText(hostActivity, description, Toast.LENGTH_SHORT).show();
 	}
 }

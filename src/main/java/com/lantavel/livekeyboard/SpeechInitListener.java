@@ -23,7 +23,7 @@ class SpeechInitListener implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             int result = keyboard.tts.setLanguage(Locale.US);
-            if (result != -1 && result != -2) {
+            if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                 String selected = "";
                 try {
                     // getSelectedText returns null when nothing is selected; the NPE is caught and
@@ -32,7 +32,7 @@ class SpeechInitListener implements TextToSpeech.OnInitListener {
                 } catch (NullPointerException npe) {
                     // no selection available
                 }
-                keyboard.tts.speak(selected, 0, null);
+                keyboard.tts.speak(selected, TextToSpeech.QUEUE_FLUSH, null);
             }
         }
     }

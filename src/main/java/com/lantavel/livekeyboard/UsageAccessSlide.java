@@ -31,7 +31,7 @@ public class UsageAccessSlide extends SlideFragment {
 	 */
 	final void showPermissionDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				this.getContext(), 5);
+				this.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
 		builder.setCancelable(false);
 		builder.setTitle("Notification");
