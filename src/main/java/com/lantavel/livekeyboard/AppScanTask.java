@@ -44,7 +44,7 @@ class AppScanTask extends AsyncTask<Void, Void, Void> {
 
 	protected void updateProgress(Void... params) {
 		if(service.progressText != null) {
-			service.progressText.setText(new StringBuilder().append(progress).append("%").toString());
+			service.progressText.setText(progress + "%");
 		}
 		if(service.progressBar != null) {
 			service.progressBar.setProgress(progress);

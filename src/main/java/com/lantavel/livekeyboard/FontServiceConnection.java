@@ -16,8 +16,7 @@ class FontServiceConnection implements ServiceConnection  {
  
 	@Override
 	public void onServiceConnected(ComponentName service, IBinder binder) {
-			ServiceBinder cBinder = (ServiceBinder) binder;
-			activity.fontService = cBinder.getService();
+			activity.fontService = ((ServiceBinder) binder).getService();
 			activity.serviceResult = activity.fontService.result;
 			activity.fontService.setFontPaths(activity.fontPaths);
 			activity.fontService.setHandler(activity.fontHandler);

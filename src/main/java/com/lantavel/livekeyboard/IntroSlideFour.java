@@ -33,8 +33,7 @@ public class IntroSlideFour extends SlideFragment {
 	    @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-	        View view = inflater.inflate(R.layout.lk_custom_slide4, container, false);
-	        return view;
+	        return inflater.inflate(R.layout.lk_custom_slide4, container, false);
 
 	}
 }

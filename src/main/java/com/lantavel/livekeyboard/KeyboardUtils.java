@@ -71,8 +71,8 @@ public class KeyboardUtils {
 	 * an xdpi of 320 with dip 5 gives 320 / 160 * 5 = 10 px.
 	 */
 	public static int dpToPx(Context c, int dip) {
-		return (int) (Math.round(c.getResources().getDisplayMetrics().xdpi
-				/ DisplayMetrics.DENSITY_DEFAULT * dip));
+		return Math.round(c.getResources().getDisplayMetrics().xdpi
+				/ DisplayMetrics.DENSITY_DEFAULT * dip);
 	}
 
 	/**
@@ -91,8 +91,7 @@ public class KeyboardUtils {
 	public static void loadStickerFolders() {
 		stickerFolders = new HashMap<String, String[]>();
 		try {
-			String mainDir = stickerPath;
-			File[] files = new File(mainDir).listFiles();
+			File[] files = new File(stickerPath).listFiles();
 			for (int i = 0; i < files.length; i++) {
 
 				String folderName = files[i].getName();
@@ -183,16 +182,16 @@ public class KeyboardUtils {
 					+ context.getPackageName()
 					+ "/" + ".ImageGif/thumb";
 		} else {
-			stickerPath = context.getFilesDir().getAbsolutePath().toString()
+			stickerPath = context.getFilesDir().getAbsolutePath()
 					+ "/android/data/" + context.getPackageName()
 					+ "/" + ".Stickers";
-			thumbPath = context.getFilesDir().getAbsolutePath().toString()
+			thumbPath = context.getFilesDir().getAbsolutePath()
 					+ "/android/data/" + context.getPackageName()
 					+ "/" + ".Stickers/thumb";
-			gifPath = context.getFilesDir().getAbsolutePath().toString()
+			gifPath = context.getFilesDir().getAbsolutePath()
 					+ "/android/data/" + context.getPackageName()
 					+ "/" + ".ImageGif";
-			gifThumbPath = context.getFilesDir().getAbsolutePath().toString()
+			gifThumbPath = context.getFilesDir().getAbsolutePath()
 					+ "/android/data/" + context.getPackageName()
 					+ "/" + ".ImageGif/thumb";
 		}
@@ -269,8 +268,7 @@ public class KeyboardUtils {
 	public static void loadGifFolders() {
 		gifFolders = new HashMap<String, String[]>();
 		try {
-			String gifMainDir = gifPath;
-			File[] files = new File(gifMainDir).listFiles();
+			File[] files = new File(gifPath).listFiles();
 			for (int i = 0; i < files.length; i++) {
 
 				String folderName = files[i].getName();

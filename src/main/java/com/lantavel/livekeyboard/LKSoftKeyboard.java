@@ -138,7 +138,7 @@ public class LKSoftKeyboard extends InputMethodService
     private boolean wordComposing = false;
     boolean active = true;
     View.OnClickListener buttonClickListener = new KeyboardIconClickListener(this);
-    Boolean initialized = false;
+    boolean initialized = false;
     public boolean mediaActive = true;
     StringBuilder composingText = new StringBuilder();
     private boolean qwertyOn = false;
@@ -152,10 +152,10 @@ public class LKSoftKeyboard extends InputMethodService
             R.raw.happy_taxi_horn,  R.raw.hey_champ,  R.raw.hiccup,  R.raw.nailed_it,
             R.raw.old_taxi_horn,  R.raw.phone_dialing,  R.raw.right_here,  R.raw.salient,
             R.raw.snippy,  R.raw.thin,  R.raw.told_you_so,  R.raw.you_know};
-    ArrayList<String> suggestions = new ArrayList();
+    ArrayList<String> suggestions = new ArrayList<>();
     float animHeight = 0f;
     public boolean panelOpen = false;
-    ArrayList<String> pendingWords = new ArrayList();
+    ArrayList<String> pendingWords = new ArrayList<>();
     a emojiView=null;
     EmojiArtPanel emojiArtView=null;
     EmoticonPanel emotiView=null;
@@ -324,16 +324,15 @@ public class LKSoftKeyboard extends InputMethodService
     }
 
     private void handleShiftTap() {
-        boolean toggle = true;
         if (this.capsLock) {
-            this.capsLock = this.capsLock ? false : toggle;
+            this.capsLock = false;
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             // Two shift taps less than 800 ms apart turn caps lock on. For example, taps at 1000
             // and 1500 ms turn it on. The stored time is reset to 0 so a third tap starts a new
             // window. While caps lock is on, any single tap turns it off.
             if (this.lastShiftTapTime + 800 > currentTimeMillis) {
-                this.capsLock = this.capsLock ? false : toggle;
+                this.capsLock = true;
                 this.lastShiftTapTime = 0;
             } else {
                 this.lastShiftTapTime = currentTimeMillis;
@@ -347,14 +346,14 @@ public class LKSoftKeyboard extends InputMethodService
 
     private void setupMenuButtons() {
         View menuView = getLayoutInflater().inflate(R.layout.lk_menu_poup_kb_green, null);
-        ((View) menuView.findViewById(R.id.btnTheme)).setOnClickListener(new ThemeLaunchListener(this));
-        ((View) menuView.findViewById(R.id.btnsound)).setOnClickListener(new SoundLaunchListener(this));
-        ((View) menuView.findViewById(R.id.btnLanguage)).setOnClickListener(new LanguageLaunchListener(this));
-        ((View) menuView.findViewById(R.id.btnSetting)).setOnClickListener(new SettingsLaunchListener(this));
-        ((View) menuView.findViewById(R.id.btnfont)).setOnClickListener(new FontLaunchListener(this));
-        ((View) menuView.findViewById(R.id.btnedit)).setOnClickListener(new SpecialKeyClickListener(this));
-        ((View) menuView.findViewById(R.id.btnrecord)).setOnClickListener(new OptionClickListener(this));
-        ((View) menuView.findViewById(R.id.btnfont2)).setOnClickListener(new DismissClickListener(this));
+        menuView.findViewById(R.id.btnTheme).setOnClickListener(new ThemeLaunchListener(this));
+        menuView.findViewById(R.id.btnsound).setOnClickListener(new SoundLaunchListener(this));
+        menuView.findViewById(R.id.btnLanguage).setOnClickListener(new LanguageLaunchListener(this));
+        menuView.findViewById(R.id.btnSetting).setOnClickListener(new SettingsLaunchListener(this));
+        menuView.findViewById(R.id.btnfont).setOnClickListener(new FontLaunchListener(this));
+        menuView.findViewById(R.id.btnedit).setOnClickListener(new SpecialKeyClickListener(this));
+        menuView.findViewById(R.id.btnrecord).setOnClickListener(new OptionClickListener(this));
+        menuView.findViewById(R.id.btnfont2).setOnClickListener(new DismissClickListener(this));
         customMenuLayout.setGravity(Gravity.LEFT);
         customMenuLayout.addView(menuView);
     }
@@ -462,7 +461,7 @@ public class LKSoftKeyboard extends InputMethodService
         animView = inputView.findViewById(R.id.animView);
         ImageView staticImage = inputView.findViewById(R.id.staticimg);
         // The animation height is an integer resource in dp, converted to pixels.
-        animHeight = dpToPx(this, (float) getResources().getInteger(R.integer.anim_veiw_height));
+        animHeight = dpToPx(this, getResources().getInteger(R.integer.anim_veiw_height));
         ToggleButton menuIcon = (ToggleButton) inputView.findViewById(R.id.menuIcon);
         ToggleButton downIcon = (ToggleButton) inputView.findViewById(R.id.downIcon);
         ToggleButton emo_img = (ToggleButton) inputView.findViewById(R.id.ibemoji);
@@ -501,9 +500,6 @@ public class LKSoftKeyboard extends InputMethodService
             // IMAGE themes load their frames in a background task. Any other type plays a raw
             // resource from the theme package as video.
             if (animType.equalsIgnoreCase("IMAGE")) {
-                if (animImageView != null) {
-                    animImageView = null;
-                }
                 animImageView = new AnimImageView(this);
                 imageLoadTask = new ResourceLoadTask(this, animView, animImageView, staticImage);
                 imageLoadTask.execute(new String[]{animName});
@@ -535,9 +531,6 @@ public class LKSoftKeyboard extends InputMethodService
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(),"err"+e.getMessage(),Toast.LENGTH_LONG).show();
-                }
-                if(dynamicVideoView!=null) {
-                    dynamicVideoView = null;
                 }
                 dynamicVideoView = new VideoAnimView(width, animHeight, this,mediaPlayer,afd);
                 animView.removeAllViews();
@@ -1392,10 +1385,8 @@ public class LKSoftKeyboard extends InputMethodService
                 inputConnection.commitText(composingText, 1);
                 // run() is called directly, so the word check finishes on this thread before the
                 // composing buffer is replaced.
-                Runnable r = new WordCheckRunnable(this);
-                r.run();
+                new WordCheckRunnable(this).run();
                 composingText = new StringBuilder();
-                composingText.setLength(0);
                 showToggleRow();
             }
             sendCharacter(primaryCode);
@@ -1924,14 +1915,14 @@ public class LKSoftKeyboard extends InputMethodService
             if (stats != null && !stats.isEmpty()) {
                 statsMap = new TreeMap<>();
                 for (UsageStats usageStats : stats) {
-                    statsMap.put(Long.valueOf(usageStats.getLastTimeUsed()),
+                    statsMap.put(usageStats.getLastTimeUsed(),
                             usageStats);
                 }
-                topPackageName = ((UsageStats) statsMap.get(statsMap.lastKey())).getPackageName();
+                topPackageName = statsMap.get(statsMap.lastKey()).getPackageName();
             }
         } else {
             // Below API 21 the top task's activity is read instead.
-            topPackageName = ((ActivityManager.RunningTaskInfo) mActivityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         shareImage(topPackageName);
     }

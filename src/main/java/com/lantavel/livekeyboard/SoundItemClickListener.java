@@ -18,8 +18,7 @@ class SoundItemClickListener implements AdapterView.OnItemClickListener  {
 	
 		
 		// Changes nothing unless the keyboard is enabled; otherwise it only shows a toast.
-		boolean st = activity.isKeyboardEnabled();
-		if (st) {
+		if (activity.isKeyboardEnabled()) {
 			activity.selectedSound = pos;
 			// Stores the sound id under soundKey and the raw position under "TYPE". pos must index
 			// into soundIds.

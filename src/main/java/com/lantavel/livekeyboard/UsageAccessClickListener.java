@@ -23,8 +23,7 @@ class UsageAccessClickListener implements View.OnClickListener {
 				AppOpsManager.OPSTR_GET_USAGE_STATS,
 				android.os.Process.myUid(), slide.getContext()
 						.getPackageName());
-		boolean android5Permission = (mode == AppOpsManager.MODE_ALLOWED);
-		if (android5Permission == false)
+		if (mode != AppOpsManager.MODE_ALLOWED)
 			slide.showPermissionDialog();
 	}
 

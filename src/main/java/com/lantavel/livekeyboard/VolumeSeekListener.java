@@ -19,7 +19,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        setting.volume = progress * 1.0f;
+        setting.volume = progress;
         setting.editor.putFloat("Key_Vol", setting.volume).commit();
     }
 

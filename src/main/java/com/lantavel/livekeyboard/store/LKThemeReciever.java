@@ -30,7 +30,7 @@ public class LKThemeReciever extends BroadcastReceiver {
 	public List<String> installedPackages = new ArrayList<String>();
 	public static String themePackage;
 	SharedPreferences.Editor editor;
-	Boolean internal;
+	boolean internal;
 
 	public static boolean isPackageInstalled(String packagename, Context c) {
 
@@ -131,7 +131,7 @@ public class LKThemeReciever extends BroadcastReceiver {
 				.getStringExtra(KeyboardUtils.extraPackageName);
 		String defaultPackage = PackageResources.getThemePackage(context);
 		editor.putBoolean(themePackage, true).commit();
-		Boolean hideToast = intent.getBooleanExtra("HIDE_TOAST", false);
+		boolean hideToast = intent.getBooleanExtra("HIDE_TOAST", false);
 		if (intent.getBooleanExtra("APPLY", false)) {
 			handleApplyIntent(intent, context);
 		}

@@ -43,7 +43,6 @@ public class PackageResources {
 	public static Resources getPackageResources(Context mContx, String mPckg) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(mContx);
 		Resources mThemeRes = null;
-		mContx.getResources();
 		if (isPackageInstalled(mPckg, mContx)) {
 			try {
 				mThemeRes = mContx.getPackageManager()
@@ -114,7 +113,6 @@ public class PackageResources {
 	 */
 	public static AssetManager getPackageAssets(Context mContx, String mPckg) {
 		AssetManager mAssts = null;
-		mContx.getAssets();
 		if (isPackageInstalled(mPckg, mContx)) {
 			try {
 				mAssts = mContx.getPackageManager()
@@ -256,8 +254,7 @@ public class PackageResources {
 	public static int getRawId(String id, Context c) {
 		String name = getThemePackage(c);
 		Resources r = getPackageResources(c, name);
-		int res;
-		return res = r.getIdentifier(id, "raw", name);
+		return r.getIdentifier(id, "raw", name);
 
 	}
 }
