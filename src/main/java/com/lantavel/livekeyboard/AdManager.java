@@ -29,15 +29,15 @@ public class AdManager {
     }
     
     public boolean showInterstitial() {
-    	// Returns true only when an interstitial exists and its a() check passes; false also on
+    	// Returns true only when an interstitial exists and has loaded; false also on
     	// any exception.
     	boolean shown = false;
     	try {
 	    	if(interstitialAd != null) {
-	    		if(interstitialAd.a()) {
-	        		interstitialAd.b();
-	    			// After showing, a new AdLoadListener is attached to the same ad object.
-	    			interstitialAd.a(new AdLoadListener(this));
+	    		if(interstitialAd.isLoaded()) {
+	        		interstitialAd.show();
+	    			// After showing, a new AdClosedListener is attached to the same ad object.
+	    			interstitialAd.setAdListener(new AdClosedListener(this));
 	    			shown = true;
 	    		}
 	    	}
@@ -53,7 +53,7 @@ public class AdManager {
 		try {
 			final AdView bannerAdView = new AdView(ctx);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			bannerAdView.setAdSize(AdSize.e);
+			bannerAdView.setAdSize(AdSize.BANNER);
 			bannerAdView.setAdUnitId(ctx.getString(R.string.banner));
 			bannerAdView.loadAd(adRequest);
 			layout.addView(bannerAdView);
@@ -75,7 +75,7 @@ public class AdManager {
 		try {
 			final AdView smartBannerAdView = new AdView(ctx);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			smartBannerAdView.setAdSize(AdSize.g);
+			smartBannerAdView.setAdSize(AdSize.SMART_BANNER);
 			smartBannerAdView.setAdUnitId(ctx.getString(R.string.banner));
 			smartBannerAdView.loadAd(adRequest);
 			layout.addView(smartBannerAdView);

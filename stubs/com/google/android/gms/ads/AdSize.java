@@ -2,6 +2,6 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize e = new AdSize();
-	public static final AdSize g = new AdSize();
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -1,4 +1,4 @@
-// Stand-in for an ad service's full-screen ad (the ad service is not rebuilt here): it loads no ad, so a() answers false.
+// Stand-in for an ad service's full-screen ad (the ad service is not rebuilt here): it loads no ad, so isLoaded() answers false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,14 +14,14 @@ public class InterstitialAd {
 	}
 
 	/** Whether an ad is ready to show: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the ad; there is none. */
-	public void b() {
+	public void show() {
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 	}
 }

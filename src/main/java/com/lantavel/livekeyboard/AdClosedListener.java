@@ -3,13 +3,13 @@ package com.lantavel.livekeyboard;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Notifies the ad manager's listener when the ad callback fires.
+ * Notifies the ad manager's listener when the ad is closed.
  */
-class AdLoadListener extends AdListener {
+class AdClosedListener extends AdListener {
 
     final AdManager host;
 
-    AdLoadListener(AdManager host) {
+    AdClosedListener(AdManager host) {
         this.host = host;
     }
 
@@ -17,8 +17,8 @@ class AdLoadListener extends AdListener {
      * Calls the superclass first, then tells the ad manager's listener that the ad has finished.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         host.adListener.onFinished();
     }
 }
