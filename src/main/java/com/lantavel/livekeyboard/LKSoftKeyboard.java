@@ -1750,8 +1750,9 @@ public class LKSoftKeyboard extends InputMethodService
     public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
             int candidatesStart, int candidatesEnd) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
-        // If the new selection start or end differs from the end of the composing region, the cursor has left the word being typed, so the composing text is
-        // dropped and the editor is told to stop composing.
+        // If the new selection start or end differs from the end of the composing region, the
+        // cursor has left the word being typed, so the composing text is dropped and the editor is
+        // told to stop composing.
         if (composingText.length() > 0 && (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
             composingText.setLength(0);
             refreshSuggestions();
