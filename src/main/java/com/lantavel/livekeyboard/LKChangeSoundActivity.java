@@ -14,11 +14,8 @@ import android.widget.ListView;
  */
 public class LKChangeSoundActivity extends BaseActivity {
 
-	// The raw ids in the order of LKSoftKeyboard.soundResIds and R.array.sound_names.
-	int[] soundIds = new int[]{R.raw.default_key, R.raw.all_eyes_on_me, R.raw.credulous, R.raw.get_outta_here,
-			R.raw.happy_taxi_horn, R.raw.hey_champ, R.raw.hiccup, R.raw.nailed_it,
-			R.raw.old_taxi_horn, R.raw.phone_dialing, R.raw.right_here, R.raw.salient,
-			R.raw.snippy, R.raw.thin, R.raw.told_you_so, R.raw.you_know};
+	// The keyboard's raw sound ids, in the order of R.array.sound_names.
+	int[] soundIds = LKSoftKeyboard.soundResIds;
 	int selectedSound;
 	SharedPreferences.Editor editor;
 	EditText inputView;

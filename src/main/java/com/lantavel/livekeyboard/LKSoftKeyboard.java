@@ -148,7 +148,7 @@ public class LKSoftKeyboard extends InputMethodService
     private LKThemeReciever themeReceiver = new ThemeChangeReceiver(this);
     private int selectionStart = 1;
     KeyActionListener keyboardListener = new KeyboardRelay(this);
-    int[] soundResIds = new int[]{R.raw.default_key, R.raw.all_eyes_on_me,  R.raw.credulous,  R.raw.get_outta_here,
+    static int[] soundResIds = new int[]{R.raw.default_key, R.raw.all_eyes_on_me,  R.raw.credulous,  R.raw.get_outta_here,
             R.raw.happy_taxi_horn,  R.raw.hey_champ,  R.raw.hiccup,  R.raw.nailed_it,
             R.raw.old_taxi_horn,  R.raw.phone_dialing,  R.raw.right_here,  R.raw.salient,
             R.raw.snippy,  R.raw.thin,  R.raw.told_you_so,  R.raw.you_know};
